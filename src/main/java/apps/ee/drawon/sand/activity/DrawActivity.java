@@ -82,7 +82,7 @@ import java.util.Date;
 import java.util.List;
 
 public class DrawActivity extends AppCompatActivity
-		implements View.OnClickListener, DrawListener, Draw.Listener {
+		implements View.OnClickListener, DrawListener, Draw.SizeListener {
 
 	/**
 	 * A static cache shared across instances, emptied on the wave reset and when another sand is
@@ -315,16 +315,15 @@ public class DrawActivity extends AppCompatActivity
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.iv_cancel: {
-				// The top child is treated as the sticker being placed. The head of stickerEntries
-				// is dropped only when its label differs from that view's tag. The view itself is
-				// removed whenever stickerEntries is not empty. The cast throws ClassCastException
-				// if the top child is not a ViewSizeStick.
+				// The top child is treated as the sticker being placed, when it is a sticker. The
+				// head of stickerEntries is dropped only when its label differs from that view's
+				// tag. The view itself is removed whenever stickerEntries is not empty.
 				int count = drawLayer.getChildCount();
 				ViewSizeStick viewSizeStick = null;
-				if (count > 0) {
+				if (count > 0 && drawLayer.getChildAt(count - 1) instanceof ViewSizeStick) {
 					viewSizeStick = (ViewSizeStick) drawLayer.getChildAt(count - 1);
 				}
-				if (stickerEntries.size() > 0) {
+				if (viewSizeStick != null && stickerEntries.size() > 0) {
 					if (!viewSizeStick.getTag().equals(((StickerEntry) stickerEntries.get(0)).getLabel())) {
 						stickerEntries.remove(0);
 					}
@@ -447,13 +446,13 @@ public class DrawActivity extends AppCompatActivity
 
 			case R.id.iv_undo: {
 				// These counters change on every press, before the history checks, so they move
-				// even when both stacks are empty.
+				// even when both stacks are empty. Only a stroke step takes a stroke away.
 				AppState.undoCount++;
 				AppState.actionCount--;
-				drawView.undo();
 				if (stickerHistory.size() > 0) {
 					int lastUndo = stickerHistory.size() - 1;
 					if (stickerHistory.get(lastUndo).intValue() == 1) {
+						drawView.undo();
 						drawHistory.add(stickerHistory.get(lastUndo));
 						stickerHistory.remove(lastUndo);
 					} else if (stickerHistory.get(lastUndo).intValue() == 2) {
@@ -961,7 +960,7 @@ public class DrawActivity extends AppCompatActivity
 				sb3.append(savedFileName);
 				// The extra carries the bare name, without the .jpeg extension.
 				intent.putExtra("avairy", sb3.toString());
-				AppState.openedFragment = "MyPhotosFragment";
+				AppState.currentFragment = "MyPhotosFragment";
 				startActivity(intent);
 				finish();
 				// capturing is reset only on this success path; a failed save leaves it true.
@@ -982,7 +981,7 @@ public class DrawActivity extends AppCompatActivity
 	@Override
 	@SuppressLint("LongLogTag")
 	public void onCreate() {
-		// Called back through Draw.Listener. background and sandType are set only by
+		// Called back through Draw.SizeListener. background and sandType are set only by
 		// loadSandBackground, so that must have run first.
 		drawView.setupDrawing(background, Integer.valueOf(sandType));
 	}

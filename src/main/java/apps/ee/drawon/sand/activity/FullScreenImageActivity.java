@@ -154,6 +154,8 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
         int heightPixels = this.getApplicationContext().getResources().getDisplayMetrics().heightPixels;
         this.shareButton = (ImageView) findViewById(R.id.iv_share_image);
         this.viewPager.setAdapter(this.pagerAdapter);
+        // Registered before the initial setCurrentItem, so the indicator shows the starting page.
+        this.viewPager.addOnPageChangeListener(new PageChangeListener(this));
         // The "avairy" extra always opens page 0. Other cases restore the last position saved in
         // AppState for the current source.
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("avairy")) {
@@ -168,8 +170,6 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
         } else {
             this.totalPageText.setText(String.valueOf(displayFiles.size()));
         }
-        // Registered after the initial setCurrentItem, so it is not told about the starting page.
-        this.viewPager.a(new PageChangeListener(this));
     }
 
     public boolean isNetworkAvailable() {

@@ -6,6 +6,8 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.PermissionChecker;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,11 +20,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import deafpackagname.AppState;
-import deafpackagname.PermissionChecker;
 import deafpackagname.PhotosAdListener;
 import deafpackagname.PhotosNoListener;
 import deafpackagname.PhotosYesListener;
-import deafpackagname.AlertDialogHelper;
 import deafpackagname.ImageDatabase;
 
 import java.io.File;
@@ -117,7 +117,7 @@ public class MyPhotosActivity extends AppCompatActivity implements View.OnClickL
                 System.gc();
                 Runtime.getRuntime().gc();
                 if (AppState.currentFragment.equalsIgnoreCase("MyPhotosFragment")) {
-                    new AlertDialogHelper.AlertDialogBuilder(this).setMessage("Are you sure you want to delete all Images ?").setCancelable(false).setPositiveButton("Yes", new PhotosYesListener(this)).setNegativeButton("No", new PhotosNoListener(this)).show();
+                    new AlertDialog.Builder(this).setMessage("Are you sure you want to delete all Images ?").setCancelable(false).setPositiveButton("Yes", new PhotosYesListener(this)).setNegativeButton("No", new PhotosNoListener(this)).show();
                     return;
                 }
                 break;

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.PermissionChecker;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -25,11 +27,9 @@ import com.google.android.gms.ads.MobileAds;
 
 import deafpackagname.AdsGridAdapter;
 import deafpackagname.AdsGridData;
-import deafpackagname.AlertDialogHelper;
 import deafpackagname.AdsItemClickListener;
 import deafpackagname.DialogNoListener;
 import deafpackagname.DialogYesListener;
-import deafpackagname.PermissionChecker;
 import deafpackagname.PrivacyClickListener;
 import deafpackagname.PrivacyPolicyHelper;
 import deafpackagname.RemindLaterListener;
@@ -59,7 +59,7 @@ public class SplashMenuActivity extends Activity implements View.OnClickListener
     public GridView adsGridView;
     public LinearLayout adsTextLayout;
     public boolean adsLoaded;
-    public static AlertDialogHelper adDialog;
+    public static AlertDialog adDialog;
     public static long adTimestamp;
     public ImageView startButton;
     public ImageView myCreationButton;
@@ -234,7 +234,7 @@ public class SplashMenuActivity extends Activity implements View.OnClickListener
      * dismissed with back.
      */
     public static void showUpdateDialog(Activity hostActivity) {
-        adDialog = new AlertDialogHelper.AlertDialogBuilder(hostActivity, R.style.MyAlertDialogStyle).setTitle("New update available!").setMessage("New Update Availble to download. \nPlease Update This app to enjoy latest features.We have removed some minor bugs for you. \nThanks you.").setPositiveButton("Update", new UpdateNowListener(hostActivity)).setNegativeButton("Remind Me Later", new RemindLaterListener()).create();
+        adDialog = new AlertDialog.Builder(hostActivity, R.style.MyAlertDialogStyle).setTitle("New update available!").setMessage("New Update Availble to download. \nPlease Update This app to enjoy latest features.We have removed some minor bugs for you. \nThanks you.").setPositiveButton("Update", new UpdateNowListener(hostActivity)).setNegativeButton("Remind Me Later", new RemindLaterListener()).create();
         adDialog.setCancelable(true);
         adDialog.show();
     }

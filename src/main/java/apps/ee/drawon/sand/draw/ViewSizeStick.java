@@ -129,11 +129,11 @@ public class ViewSizeStick extends View implements View.OnTouchListener{
                 float prevMagnitude = prev.length();
                 float nextMagnitude = next.length();
 
-                if (nextMagnitude != 0) {
-                    // The ratio is previous over current: fingers moving from 100 to 200 px apart
-                    // give 0.5, halving scale. The zero check avoids dividing by zero when the
-                    // fingers coincide.
-                    float ratio = prevMagnitude / nextMagnitude;
+                if (prevMagnitude != 0) {
+                    // The ratio is current over previous: fingers moving from 100 to 200 px apart
+                    // give 2, doubling scale. The zero check avoids dividing by zero when the
+                    // fingers coincided.
+                    float ratio = nextMagnitude / prevMagnitude;
                     scale *= ratio;
                 }
 
