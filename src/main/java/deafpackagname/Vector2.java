@@ -37,8 +37,8 @@ public class Vector2 {
     }
 
     /**
-     * The signed angle in radians that turns from to to, counter-clockwise positive with y up.
-     * Screen y points down, so a clockwise turn on screen gives a negative angle.
+     * The signed angle in radians that turns from to to, clockwise positive with y up. Screen y
+     * points down, so a clockwise turn on screen gives a negative angle.
      */
     public static float angleBetween(Vector2 from, Vector2 to) {
         return (float) Math.atan2(from.y * to.x - from.x * to.y, from.x * to.x + from.y * to.y);
