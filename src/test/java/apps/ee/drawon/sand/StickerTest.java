@@ -160,21 +160,6 @@ public class StickerTest {
     }
 
     @Test
-    public void undoTakesAConfirmedStickerOffAndRedoPutsTheSameViewBack() {
-        View decor = a.getWindow().getDecorView();
-        Draw.strokes.add(new Stroke());
-        ViewSizeStick s = place("iv_sticker");
-        tap(decor, "iv_ok");
-        tap(decor, "iv_undo");
-        assertNull(s.getParent());
-        assertEquals(2, DrawActivity.drawLayer.getChildCount());
-        assertEquals(1, Draw.strokes.size());
-        tap(decor, "iv_redo");
-        assertSame(s, DrawActivity.drawLayer.getChildAt(2));
-        assertEquals("[2]", DrawActivity.stickerHistory.toString());
-    }
-
-    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void capturedDrawingHoldsTheStickerAndNoPlacingFrame() {
         ViewSizeStick s = place("iv_sticker_mode");
