@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import apps.ee.drawon.sand.activity.DrawActivity;
 import apps.ee.drawon.sand.activity.MainActivity;
 import apps.ee.drawon.sand.activity.SplashMenuActivity;
+import apps.ee.drawon.sand.draw.Draw;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ public class AppStartTest {
 
     @Test
     public void launcherStartsAndLeadsThroughThePickerToTheDrawingScreen() {
+        Draw.drawing = null; // its static canvas does not outlive a test
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("apps.ee.drawon.sand");
         SplashMenuActivity menu = Robolectric.buildActivity(SplashMenuActivity.class, launch).setup().get();

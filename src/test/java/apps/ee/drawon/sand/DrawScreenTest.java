@@ -43,6 +43,7 @@ public class DrawScreenTest {
     @Before
     public void start() {
         AppState.selectedBrush = 2;
+        Draw.drawing = null;
         d = open(3);
         DrawActivity.clearHistory();
         StickerView.stickers.clear();
