@@ -1,13 +1,15 @@
 package deafpackagname;
 
+import android.app.Activity;
 import android.view.View;
 
-import apps.ee.drawon.sand.activity.DrawActivity;
-
+/**
+ * A screen's back icon: does what back does.
+ */
 public class BackButtonListener implements View.OnClickListener {
-    public DrawActivity activity;
+    public Activity activity;
 
-    public BackButtonListener(DrawActivity activity) {
+    public BackButtonListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -1,18 +1,9 @@
 package deafpackagname;
 
-import android.view.View;
-
 import apps.ee.drawon.sand.activity.MainActivity;
 
-public class BackClickListener implements View.OnClickListener {
-    public MainActivity activity;
-
+public class BackClickListener extends BackButtonListener {
     public BackClickListener(MainActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View view) {
-        activity.onBackPressed();
+        super(activity);
     }
 }
