@@ -22,8 +22,6 @@ public class PhotosYesListener implements DialogInterface.OnClickListener {
         for (Object file : MyPhotosActivity.getPhotoList(activity)) {
             ((File) file).delete();
         }
-        MyPhotosActivity.getPhotoList(activity).clear();
-        MyPhotosActivity.setPhotoFiles(activity, new File[0]);
         MyPhotosActivity.showFragment(activity, MyPhotosFragment.newInstance());
         dialog.dismiss();
     }
