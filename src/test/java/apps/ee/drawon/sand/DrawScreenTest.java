@@ -155,7 +155,15 @@ public class DrawScreenTest {
         tap(R.id.iv_brush);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_single_mini_selected).getVisibility());
-        dialog.findViewById(R.id.iv_double_big).performClick();
+        // A finger on the fifth brush, where it shows in the dialog's window.
+        View fifth = dialog.findViewById(R.id.iv_double_big);
+        int[] at = new int[2];
+        idle(0);
+        fifth.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            dialog.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 30, at[1] + 14, 0));
+        }
+        idle(0);
         dialog.findViewById(R.id.iv_dialog_close).performClick();
         assertFalse(dialog.isShowing());
         stroke();

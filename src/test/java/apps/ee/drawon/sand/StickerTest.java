@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -45,6 +46,8 @@ public class StickerTest {
 
     View tap(View root, String id) {
         View v = root.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
+        Rect shown = new Rect();
+        assertTrue(id + " shows whole", v.getGlobalVisibleRect(shown) && shown.width() == v.getWidth() && shown.height() == v.getHeight());
         v.performClick();
         idle();
         return v;

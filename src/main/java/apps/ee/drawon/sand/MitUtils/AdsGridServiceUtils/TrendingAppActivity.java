@@ -1,3 +1,5 @@
+// Stand-in for the trending apps screen of the maker's cross-promotion (ads-grid) service, whose
+// content the code does not give: a plain screen that the menu opens.
 package apps.ee.drawon.sand.MitUtils.AdsGridServiceUtils;
 
 import android.support.v7.app.AppCompatActivity;
