@@ -8,13 +8,9 @@ import apps.ee.drawon.sand.activity.DrawActivity;
 /**
  * The sticker dialog's close icon: cancels the dialog, as back does.
  */
-public class StickerDialogCloseListener implements View.OnClickListener {
-    public DrawActivity activity;
-    public Dialog dialog;
-
+public class StickerDialogCloseListener extends DialogNoListener {
     public StickerDialogCloseListener(DrawActivity activity, Dialog dialog) {
-        this.activity = activity;
-        this.dialog = dialog;
+        super(activity, dialog);
     }
 
     @Override
