@@ -26,10 +26,16 @@ public class BrushListener implements View.OnClickListener {
                 activity.doubleSmallIcon, activity.doubleBigIcon};
         ImageView[] selectedIcons = {activity.singleMiniSelectedIcon, activity.singleMediumSelectedIcon,
                 activity.singleBigSelectedIcon, activity.doubleSmallSelectedIcon, activity.doubleBigSelectedIcon};
+        showSelected(selectedIcons, icons, brushType - 2);
+    }
+
+    /**
+     * Shows icon number selected (from 0) in its selected form and every other one plain.
+     */
+    public static void showSelected(ImageView[] selectedIcons, ImageView[] icons, int selected) {
         for (int i = 0; i < icons.length; i++) {
-            boolean selected = i + 2 == brushType;
-            selectedIcons[i].setVisibility(selected ? View.VISIBLE : View.GONE);
-            icons[i].setVisibility(selected ? View.GONE : View.VISIBLE);
+            selectedIcons[i].setVisibility(i == selected ? View.VISIBLE : View.GONE);
+            icons[i].setVisibility(i == selected ? View.GONE : View.VISIBLE);
         }
     }
 }

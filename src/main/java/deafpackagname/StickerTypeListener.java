@@ -33,11 +33,7 @@ public class StickerTypeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        for (int i = 0; i < icons.length; i++) {
-            boolean selected = i == number - 1;
-            selectedIcons[i].setVisibility(selected ? View.VISIBLE : View.GONE);
-            icons[i].setVisibility(selected ? View.GONE : View.VISIBLE);
-        }
+        BrushListener.showSelected(selectedIcons, icons, number - 1);
         recyclerView.setAdapter(new StickerAdapter(activity.getApplicationContext(), resIds,
                 new StickerPickListener(activity, selectedIcons[number - 1], icons[number - 1], dialog)));
     }
