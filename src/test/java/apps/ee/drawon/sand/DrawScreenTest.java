@@ -175,7 +175,7 @@ public class DrawScreenTest {
     }
 
     @Test
-    public void inStickerModeAFingerDoesNotDraw() {
+    public void inStickerModeOrAfterADoubleTapAFingerDoesNotDraw() {
         tap(R.id.iv_sticker_mode);
         assertEquals(d.getString(R.string.sticker_mode_on), mode());
         sticker();
@@ -185,6 +185,14 @@ public class DrawScreenTest {
         assertEquals(d.getString(R.string.draw_mode_on), mode());
         stroke();
         assertEquals(1, Draw.strokes.size());
+        // Two taps 90 ms apart on the drawing unlock the stickers.
+        for (int t : new int[]{0, 100}) {
+            d.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 250, 0));
+            d.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 100, 250, 0));
+        }
+        assertFalse(DrawActivity.stickerView.locked);
+        stroke();
+        assertEquals(3, Draw.strokes.size());
     }
 
     @Test

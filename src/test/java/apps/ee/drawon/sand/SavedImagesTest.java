@@ -151,7 +151,29 @@ public class SavedImagesTest {
     }
 
     @Test
+    public void aSaveThatCannotWriteSaysSoKeepsTheDrawingAndSharesNothing() throws Exception {
+        // A file where the Images folder goes, so no image can be written in it.
+        dir.getParentFile().mkdirs();
+        dir.createNewFile();
+        DrawActivity a = draw();
+        DrawActivity.drawView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        DrawActivity.drawView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 90, 90, 0));
+        a.findViewById(R.id.iv_save).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(a.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Draw.strokes.size());
+        a.findViewById(R.id.iv_share).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void nothingSavedEmptyGridDeleteAllCopesBackLeaves() {
+        for (String from : new String[]{"MyPhotosFragment", ""}) {
+            AppState.currentFragment = from;
+            assertEquals("1 / 0", page(start(FullScreenImageActivity.class, null)));
+        }
         MyPhotosActivity m = start(MyPhotosActivity.class, null);
         assertEquals(0, grid(m).getCount());
         deleteAll(m, AlertDialog.BUTTON_POSITIVE);

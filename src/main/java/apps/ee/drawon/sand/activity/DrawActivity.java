@@ -885,16 +885,22 @@ public class DrawActivity extends AppCompatActivity
 		// This runs even when the capture threw. With a null bitmap, saveBitmap only creates the
 		// folder and a new file name.
 		saveBitmap(drawnBitmap);
-		// History is cleared after saving, so the saved drawing cannot be undone afterwards.
-		resetState();
-		clearHistory();
+		// History is cleared after saving, so the saved drawing cannot be undone afterwards. A
+		// failed save keeps it, so the drawing can be saved again.
+		if (!capturing) {
+			resetState();
+			clearHistory();
+		}
 	}
 
 	private void shareDrawing() {
 		// captureDrawing saves the file and sets savedFileName, so the path below points at the
 		// image just written. saveBitmap also starts FullScreenImageActivity and finishes this
-		// activity before the chooser is started.
+		// activity before the chooser is started. A failed save leaves no file to share.
 		captureDrawing();
+		if (capturing) {
+			return;
+		}
 		Intent share = new Intent("android.intent.action.SEND");
 		share.setAction("android.intent.action.SEND");
 		share.setType("image/*");
@@ -969,6 +975,7 @@ public class DrawActivity extends AppCompatActivity
 				outputStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), R.string.save_failed, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -86,6 +86,8 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
         displayFiles.clear();
         displayFiles = new ArrayList<>();
 
+        this.database = new ImageDatabase(this);
+        this.database.openDatabase();
         this.cursor = database.getImages();
         if (this.cursor.moveToFirst() && this.cursor.getCount() != 0) {
             if (this.cursor.moveToFirst()) {
@@ -110,6 +112,8 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                 displayFiles.add(this.cursorFiles.get(size));
             }
         }
+        this.cursor.close();
+        this.database.close();
     }
 
     private void loadImages() {
@@ -124,12 +128,13 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
     private void loadFilesFromStorage() {
         displayFiles.clear();
         File file = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "Draw On Sand" + File.separator + "Images");
-        // storageFiles is assigned only when the folder exists.
+        // storageFiles is assigned only when the folder exists, and stays null when it can't be
+        // listed.
         if (file.exists()) {
             this.storageFiles = file.listFiles(new ImageFileFilter(this));
 
         }
-        if (this.storageFiles.length > 0) {
+        if (this.storageFiles != null && this.storageFiles.length > 0) {
             for (File imageFile : this.storageFiles) {
                 displayFiles.add(imageFile);
             }

@@ -449,6 +449,7 @@ public class Draw extends View{
   public boolean onTouchEvent(MotionEvent event) {
     float x = event.getX();
     float y = event.getY();
+    gestureDetector.onTouchEvent(event);
 
     switch (event.getAction()) {
 

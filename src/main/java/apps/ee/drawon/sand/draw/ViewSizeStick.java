@@ -144,7 +144,7 @@ public class ViewSizeStick extends View implements View.OnTouchListener{
 
             invalidate();
         } catch (Throwable t) {
-            t.toString();
+            t.printStackTrace();
         }
 
         return true;
