@@ -127,7 +127,7 @@ public class DrawScreenTest {
         stroke();
         stroke();
         assertEquals(2, Draw.strokes.size());
-        assertEquals(Arrays.asList(1, 1), DrawActivity.stickerHistory);
+        assertEquals(Arrays.asList(1, 1), DrawActivity.undoHistory);
         assertNotEquals(0, pixel());
         assertEquals(1f, DrawActivity.undoIcon.getAlpha(), 0);
         assertEquals(0.7f, d.redoIcon.getAlpha(), 0);
@@ -138,14 +138,14 @@ public class DrawScreenTest {
         tap(R.id.iv_undo);
         frame();
         assertEquals(0, pixel());
-        assertEquals(Arrays.asList(1, 1), DrawActivity.drawHistory);
+        assertEquals(Arrays.asList(1, 1), DrawActivity.redoHistory);
         assertEquals(0.7f, DrawActivity.undoIcon.getAlpha(), 0);
         tap(R.id.iv_redo);
         tap(R.id.iv_redo);
         frame();
         assertNotEquals(0, pixel());
         assertEquals(2, Draw.strokes.size());
-        assertEquals(Arrays.asList(1, 1), DrawActivity.stickerHistory);
+        assertEquals(Arrays.asList(1, 1), DrawActivity.undoHistory);
         assertEquals(0.7f, d.redoIcon.getAlpha(), 0);
         assertEquals(1f, DrawActivity.undoIcon.getAlpha(), 0);
     }
@@ -214,7 +214,7 @@ public class DrawScreenTest {
         tap(R.id.iv_more);
         View wave = tap(R.id.iv_wave);
         assertFalse(wave.isEnabled());
-        assertEquals(0, DrawActivity.stickerHistory.size());
+        assertEquals(0, DrawActivity.undoHistory.size());
         assertEquals(View.VISIBLE, d.animationView.getVisibility());
         idle(2600);
         frame();
@@ -239,7 +239,7 @@ public class DrawScreenTest {
         d = open(5);
         frame();
         assertEquals(0, pixel());
-        assertEquals(0, Draw.strokes.size() + Draw.redoStrokes.size() + DrawActivity.drawHistory.size());
+        assertEquals(0, Draw.strokes.size() + Draw.redoStrokes.size() + DrawActivity.redoHistory.size());
         assertEquals(0.7f, DrawActivity.undoIcon.getAlpha(), 0);
         assertEquals(0.7f, d.redoIcon.getAlpha(), 0);
     }
@@ -259,7 +259,7 @@ public class DrawScreenTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
         assertTrue(d.isFinishing());
-        assertEquals(0, Draw.strokes.size() + DrawActivity.stickerHistory.size());
+        assertEquals(0, Draw.strokes.size() + DrawActivity.undoHistory.size());
         assertEquals(0, pixel());
     }
 
@@ -267,7 +267,7 @@ public class DrawScreenTest {
     public void undoOfAStickerStepKeepsTheStrokesAndEmptyStacksDoNothing() {
         tap(R.id.iv_undo);
         tap(R.id.iv_redo);
-        assertEquals(0, DrawActivity.stickerHistory.size() + DrawActivity.drawHistory.size());
+        assertEquals(0, DrawActivity.undoHistory.size() + DrawActivity.redoHistory.size());
         stroke();
         tap(R.id.iv_sticker);
         sticker();
@@ -275,10 +275,10 @@ public class DrawScreenTest {
         tap(R.id.iv_undo);
         assertEquals(1, Draw.strokes.size());
         assertEquals(2, DrawActivity.drawLayer.getChildCount());
-        assertEquals(Arrays.asList(1), DrawActivity.stickerHistory);
+        assertEquals(Arrays.asList(1), DrawActivity.undoHistory);
         tap(R.id.iv_redo);
         assertSame(placed, DrawActivity.drawLayer.getChildAt(2));
-        assertEquals(Arrays.asList(1, 2), DrawActivity.stickerHistory);
+        assertEquals(Arrays.asList(1, 2), DrawActivity.undoHistory);
         assertEquals(1, Draw.strokes.size());
     }
 }

@@ -101,7 +101,7 @@ public class StickerTest {
         assertTrue(DrawActivity.drawLayer.getChildAt(2) instanceof ViewSizeStick);
         assertEquals(1, StickerView.stickers.size());
         tap(decor, "iv_ok");
-        assertEquals("[2]", DrawActivity.stickerHistory.toString());
+        assertEquals("[2]", DrawActivity.undoHistory.toString());
 
         for (String close : new String[]{"close icon", "back"}) {
             tap(decor, "iv_sticker_mode");

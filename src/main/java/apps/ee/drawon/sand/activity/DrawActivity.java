@@ -98,18 +98,18 @@ public class DrawActivity extends AppCompatActivity
 	public static RelativeLayout drawLayer;
 
 	/**
-	 * Redo stack, despite the name. Undo moves the top entry of stickerHistory here, and redo
+	 * Redo stack of step kinds. Undo moves the top entry of undoHistory here, and redo
 	 * moves it back. A value of 1 goes with drawView.redo(). A value of 2 stands for a sticker
 	 * view that undo took off drawLayer and parked in removedViews.
 	 */
-	public static ArrayList<Integer> drawHistory = new ArrayList<>();
+	public static ArrayList<Integer> redoHistory = new ArrayList<>();
 
 	/**
-	 * Undo stack of step kinds, newest last. This class pushes 2 when a sticker is confirmed with
-	 * iv_ok, and redo pushes entries back. Both lists are static, so they outlive one activity
+	 * Undo stack of step kinds, newest last. Draw pushes 1 for each finished stroke, this class
+	 * pushes 2 when a sticker is confirmed with iv_ok, and redo pushes entries back. Both lists are static, so they outlive one activity
 	 * instance until clearHistory or the wave reset empties them.
 	 */
-	public static ArrayList<Integer> stickerHistory = new ArrayList<>();
+	public static ArrayList<Integer> undoHistory = new ArrayList<>();
 	public ImageView moreIcon, saveIcon, stickerIcon, shareIcon, singleMiniIcon,
 			singleMediumIcon, singleBigIcon, doubleSmallIcon, doubleBigIcon,
 			singleMiniSelectedIcon, singleMediumSelectedIcon,
@@ -340,7 +340,7 @@ public class DrawActivity extends AppCompatActivity
 				for (int i = 1; i < drawLayer.getChildCount(); i++) {
 					drawLayer.getChildAt(i).setEnabled(false);
 				}
-				stickerHistory.add(Integer.valueOf(2));
+				undoHistory.add(Integer.valueOf(2));
 				undoIcon.setAlpha(1.0f);
 				break;
 			}
@@ -395,32 +395,32 @@ public class DrawActivity extends AppCompatActivity
 				break;
 
 			case R.id.iv_redo: {
-				if (drawHistory.isEmpty()) {
+				if (redoHistory.isEmpty()) {
 					redoIcon.setAlpha(0.7f);
 				} else {
 					// Only the top entry decides the action. An entry other than 1 or 2 leaves
 					// both stacks unchanged but still lights the undo icon.
-					if (((Integer) drawHistory.get(drawHistory.size() - 1)).intValue() == 1) {
-						if (drawHistory.size() > 0) {
+					if (((Integer) redoHistory.get(redoHistory.size() - 1)).intValue() == 1) {
+						if (redoHistory.size() > 0) {
 							drawView.redo();
-							int last = drawHistory.size() - 1;
-							stickerHistory.add(drawHistory.get(last));
-							drawHistory.remove(last);
+							int last = redoHistory.size() - 1;
+							undoHistory.add(redoHistory.get(last));
+							redoHistory.remove(last);
 						}
-					} else if (((Integer) drawHistory.get(drawHistory.size() - 1)).intValue() == 2) {
+					} else if (((Integer) redoHistory.get(redoHistory.size() - 1)).intValue() == 2) {
 						int s = stickerEntries.size();
 						// addView appends, so the restored sticker goes back on top of drawLayer,
 						// where undo took it from.
 						drawLayer.addView((View) removedViews.get(removedViews.size() - 1));
-						drawLayer.getChildAt(drawHistory.size() - 1);
+						drawLayer.getChildAt(redoHistory.size() - 1);
 						ArrayList arrayList = removedViews;
 						arrayList.remove(arrayList.size() - 1);
-						stickerHistory.add(Integer.valueOf(2));
-						arrayList = drawHistory;
+						undoHistory.add(Integer.valueOf(2));
+						arrayList = redoHistory;
 						arrayList.remove(arrayList.size() - 1);
 					}
 					undoIcon.setAlpha(1.0f);
-					if (drawHistory.size() == 0) {
+					if (redoHistory.size() == 0) {
 						redoIcon.setAlpha(0.7f);
 					}
 				}
@@ -449,23 +449,23 @@ public class DrawActivity extends AppCompatActivity
 				// even when both stacks are empty. Only a stroke step takes a stroke away.
 				AppState.undoCount++;
 				AppState.actionCount--;
-				if (stickerHistory.size() > 0) {
-					int lastUndo = stickerHistory.size() - 1;
-					if (stickerHistory.get(lastUndo).intValue() == 1) {
+				if (undoHistory.size() > 0) {
+					int lastUndo = undoHistory.size() - 1;
+					if (undoHistory.get(lastUndo).intValue() == 1) {
 						drawView.undo();
-						drawHistory.add(stickerHistory.get(lastUndo));
-						stickerHistory.remove(lastUndo);
-					} else if (stickerHistory.get(lastUndo).intValue() == 2) {
+						redoHistory.add(undoHistory.get(lastUndo));
+						undoHistory.remove(lastUndo);
+					} else if (undoHistory.get(lastUndo).intValue() == 2) {
 						int s = stickerEntries.size();
 						// The topmost child of drawLayer is taken as the sticker being undone. It
 						// is kept rather than discarded, so redo can add the same view back.
 						removedViews.add(drawLayer.getChildAt(drawLayer.getChildCount() - 1));
 						drawLayer.removeViewAt(drawLayer.getChildCount() - 1);
-						drawHistory.add(stickerHistory.get(lastUndo));
-						stickerHistory.remove(lastUndo);
+						redoHistory.add(undoHistory.get(lastUndo));
+						undoHistory.remove(lastUndo);
 					}
 					redoIcon.setAlpha(1.0f);
-					if (stickerHistory.size() == 0) {
+					if (undoHistory.size() == 0) {
 						undoIcon.setAlpha(0.7f);
 					}
 				}
@@ -610,8 +610,8 @@ public class DrawActivity extends AppCompatActivity
 				waveIcon.setEnabled(false);
 				redoIcon.setAlpha(0.7f);
 				undoIcon.setAlpha(0.7f);
-				drawHistory.clear();
-				stickerHistory.clear();
+				redoHistory.clear();
+				undoHistory.clear();
 				animationView = (ImageView) findViewById(R.id.start_animation2);
 				animationView.setImageResource(R.drawable.anim);
 				animationView.setVisibility(View.VISIBLE);
@@ -742,10 +742,10 @@ public class DrawActivity extends AppCompatActivity
 		// An alpha of 0.7 marks redo or undo as having nothing to act on, and 1.0 marks it
 		// available. Static history may carry over from an earlier instance, so the icons start
 		// from its size.
-		if (drawHistory.size() == 0) {
+		if (redoHistory.size() == 0) {
 			redoIcon.setAlpha(0.7f);
 		}
-		if (DrawActivity.stickerHistory.size() == 0) {
+		if (DrawActivity.undoHistory.size() == 0) {
 			undoIcon.setAlpha(0.7f);
 		}
 		stickerView.setLocked(true);
@@ -999,8 +999,8 @@ public class DrawActivity extends AppCompatActivity
 	 */
 	public static void clearHistory() {
 		stickerEntries.clear();
-		stickerHistory.clear();
-		drawHistory.clear();
+		undoHistory.clear();
+		redoHistory.clear();
 		removedViews.clear();
 		Draw.strokes.clear();
 		Draw.redoStrokes.clear();
@@ -1008,7 +1008,7 @@ public class DrawActivity extends AppCompatActivity
 
 	public ImageView animationView;
 	/**
-	 * Sticker views removed by undo, newest last. Each 2 that undo moves onto drawHistory is
+	 * Sticker views removed by undo, newest last. Each 2 that undo moves onto redoHistory is
 	 * paired with one view added here. Redo pops both together, so the view it re-adds is the one
 	 * most recently removed.
 	 */

@@ -479,7 +479,7 @@ public class Draw extends View{
         }
 
         // One entry of 1 is pushed for every finished stroke.
-        DrawActivity.stickerHistory.add(1);
+        DrawActivity.undoHistory.add(1);
         DrawActivity.undoIcon.setAlpha(1f);
 
         break;
