@@ -814,7 +814,7 @@ public class DrawActivity extends AppCompatActivity
 				break;
 		}
 		// Every sand resource must be a BitmapDrawable, or this cast throws. The bitmap is handed
-		// to drawView in onCreate().
+		// to drawView in onSizeChanged().
 		background = ((BitmapDrawable) drawable).getBitmap();
 	}
 
@@ -987,7 +987,7 @@ public class DrawActivity extends AppCompatActivity
 
 	@Override
 	@SuppressLint("LongLogTag")
-	public void onCreate() {
+	public void onSizeChanged() {
 		// Called back through Draw.SizeListener. background and sandType are set only by
 		// loadSandBackground, so that must have run first.
 		drawView.setupDrawing(background, Integer.valueOf(sandType));

@@ -63,7 +63,7 @@ public class Draw extends View{
   public SizeListener listener;
 
   public interface SizeListener {
-    void onCreate();
+    void onSizeChanged();
   }
 
   public Draw(Context context, AttributeSet attrs){
@@ -199,8 +199,8 @@ public class Draw extends View{
    */
   private Bitmap scaleBitmap(Bitmap bitmapToScale, int newWidth, int newHeight, int realWidth, int realHeight){
 
-    int newHeight2 = (realHeight * newWidth) / realWidth;
-    return Bitmap.createScaledBitmap(bitmapToScale, newWidth, newHeight2, true);
+    int scaledHeight = (realHeight * newWidth) / realWidth;
+    return Bitmap.createScaledBitmap(bitmapToScale, newWidth, scaledHeight, true);
   }
 
   public static void clearCanvas() {
@@ -227,13 +227,13 @@ public class Draw extends View{
   public void setBrushType(int type){
 
     float width = 0;
-    float red = 0;
+    float lineWidth = 0;
     float blurPrecise = 0;
     float blurNarrow = 0;
 
     if(type == 1) {
       width = 40 * displayWidth / 1600;
-      red = 9 * displayWidth / 1600;
+      lineWidth = 9 * displayWidth / 1600;
       blurPrecise = 2 * displayWidth / 1600;
       blurNarrow = 5 * displayWidth / 1600;
       strokePaint.setPathEffect(null);
@@ -242,7 +242,7 @@ public class Draw extends View{
 
     if(type == 2) {
       width = 50 * displayWidth / 1600;
-      red = 11.5f * displayWidth / 1600;
+      lineWidth = 11.5f * displayWidth / 1600;
       blurPrecise = 3f * displayWidth / 1600;
       blurNarrow = 6.5f * displayWidth / 1600;
       strokePaint.setPathEffect(null);
@@ -251,7 +251,7 @@ public class Draw extends View{
 
     if(type == 3) {
       width = 80 * displayWidth / 1600;
-      red = 18 * displayWidth / 1600;
+      lineWidth = 18 * displayWidth / 1600;
       blurPrecise = 4 * displayWidth / 1600;
       blurNarrow = 10 * displayWidth / 1600;
       strokePaint.setPathEffect(null);
@@ -260,7 +260,7 @@ public class Draw extends View{
 
     if(type == 4) {
       width = 100 * displayWidth / 1600;
-      red = 22.5f * displayWidth / 1600;
+      lineWidth = 22.5f * displayWidth / 1600;
       blurPrecise = 5.5f * displayWidth / 1600;
       blurNarrow = 12.5f * displayWidth / 1600;
       strokePaint.setPathEffect(null);
@@ -269,7 +269,7 @@ public class Draw extends View{
 
     if(type == 5) { //small dash
       width = 70 * displayWidth / 1600;
-      red = 13.5f * displayWidth / 1600;
+      lineWidth = 13.5f * displayWidth / 1600;
       blurPrecise = 4.5f * displayWidth / 1600;
       blurNarrow = 3.8f * displayWidth / 1600;
       // Stamps the dash shape every 12 px, starting 3 px in, bent to follow the path's curve.
@@ -279,7 +279,7 @@ public class Draw extends View{
 
     if(type == 6) { //large dash
       width = 90 * displayWidth / 1600;
-      red = 13.5f * displayWidth / 1600;
+      lineWidth = 13.5f * displayWidth / 1600;
       blurPrecise = 4.5f * displayWidth / 1600;
       blurNarrow = 4.8f * displayWidth / 1600;
       strokePaint.setPathEffect(new PathDashPathEffect(createLargeDashPath(), 12.0f, 3.0f, PathDashPathEffect.Style.MORPH));
@@ -295,8 +295,7 @@ public class Draw extends View{
       blurPrecise = 1;
     }
     shaderPaint.setStrokeWidth(width);
-    strokePaint.setStrokeWidth(red);
-    strokePaint.setStrokeWidth(red);
+    strokePaint.setStrokeWidth(lineWidth);
     shaderPaint.setMaskFilter(new BlurMaskFilter(blurPrecise, BlurMaskFilter.Blur.NORMAL));
     strokePaint.setMaskFilter(new BlurMaskFilter(blurNarrow, BlurMaskFilter.Blur.NORMAL));
 
@@ -348,7 +347,7 @@ public class Draw extends View{
 
         /* Notify listener that the view size was changed. */
     if(listener != null)
-      listener.onCreate();
+      listener.onSizeChanged();
   }
 
   /**
@@ -436,8 +435,6 @@ public class Draw extends View{
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-      float x = e.getX();
-
       DrawActivity.stickerView.setLocked(false);
       DrawActivity.drawView.setEnabled(false);
 
