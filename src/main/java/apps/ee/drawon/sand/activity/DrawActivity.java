@@ -345,9 +345,8 @@ public class DrawActivity extends AppCompatActivity
 				break;
 			}
 			case R.id.iv_more: {
-				// Visibility 0 is View.VISIBLE, so this branch closes an open menu. It does not
-				// change the visibility itself.
-				if (moreMenu.getVisibility() == 0) {
+				// This branch closes an open menu. It does not change the visibility itself.
+				if (moreMenu.getVisibility() == View.VISIBLE) {
 					final Animation bottomDown = AnimationUtils.loadAnimation(this, R.anim.bottom_down);
 					moreMenu.startAnimation(bottomDown);
 					bottomDown.setAnimationListener(new BottomDownAnimationListener(DrawActivity.this));
@@ -474,8 +473,8 @@ public class DrawActivity extends AppCompatActivity
 
 			case R.id.iv_brush: {
 				Dialog dialog = new Dialog(this);
-				// 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-				dialog.requestWindowFeature(1);
+				// The no-title feature must be requested before setContentView.
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.dlg_brush_select);
 				Window window = dialog.getWindow();
 				// The dialog is 90% of the width by 40% of the height, truncated. On a 1080x1920
@@ -485,9 +484,9 @@ public class DrawActivity extends AppCompatActivity
 				window.setLayout(width, height);
 				dialog.setCancelable(true);
 				dialog.setCanceledOnTouchOutside(false);
-				// ColorDrawable(0) is fully transparent, so only the layout's own background
-				// shows.
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				// A fully transparent window background lets only the layout's own background
+				// show.
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.show();
 				singleMiniIcon = (ImageView) dialog.findViewById(R.id.iv_single_mini);
 				singleMediumIcon = (ImageView) dialog.findViewById(R.id.iv_single_mediaum);
@@ -719,8 +718,8 @@ public class DrawActivity extends AppCompatActivity
 	private void initViews() {
 		helper = new ActionHelper(this);
 		drawView.setListener(this);
-		// 1 is View.LAYER_TYPE_SOFTWARE, so drawView renders without hardware acceleration.
-		drawView.setLayerType(1, null);
+		// drawView renders without hardware acceleration.
+		drawView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		// A fresh list is made per activity, while the history lists stay static. clearHistory
 		// dereferences stickerEntries, so it must not run before this line.
 		stickerEntries = new ArrayList();

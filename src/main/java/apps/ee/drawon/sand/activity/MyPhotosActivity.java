@@ -1,6 +1,7 @@
 package apps.ee.drawon.sand.activity;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class MyPhotosActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * 0 is the granted result. Each permission not granted is added to permissionList, and true is
+     * Each permission not granted is added to permissionList, and true is
      * returned only when the list ends up empty.
      */
     private boolean checkPermissions() {
@@ -65,10 +66,10 @@ public class MyPhotosActivity extends AppCompatActivity implements View.OnClickL
         this.permissionList.clear();
         int storagePermission = PermissionChecker.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         int cameraPermission = PermissionChecker.checkSelfPermission(this, "android.permission.CAMERA");
-        if (storagePermission != 0) {
+        if (storagePermission != PermissionChecker.PERMISSION_GRANTED) {
             this.permissionList.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
-        if (cameraPermission != 0) {
+        if (cameraPermission != PermissionChecker.PERMISSION_GRANTED) {
             this.permissionList.add("android.permission.CAMERA");
         }
         if (this.permissionList.isEmpty()) {
@@ -166,7 +167,7 @@ public class MyPhotosActivity extends AppCompatActivity implements View.OnClickL
         // Only the first grant result is checked, so a denial of a later permission shows no
         // toast.
         if (requestCode == this.permissionRequestCode) {
-            boolean granted = grantResults.length > 0 && grantResults[0] == 0;
+            boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (!granted) {
                 Toast.makeText(this, "Oops you just denied the permission", Toast.LENGTH_LONG).show();
             }

@@ -23,6 +23,7 @@ import apps.ee.drawon.sand.MitUtils.LoadMakSekure;
 import apps.ee.drawon.sand.MitUtils.UnderlineTextView;
 import apps.ee.drawon.sand.R;
 
+import com.android.volley.Request;
 import com.google.android.gms.ads.MobileAds;
 
 import deafpackagname.AdsGridAdapter;
@@ -89,7 +90,7 @@ public class SplashMenuActivity extends Activity implements View.OnClickListener
         this.permissionList.clear();
         int storagePermission = PermissionChecker.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
         int cameraPermission = PermissionChecker.checkSelfPermission(this, "android.permission.CAMERA");
-        if (storagePermission != 0) {
+        if (storagePermission != PermissionChecker.PERMISSION_GRANTED) {
             this.permissionList.add("android.permission.READ_EXTERNAL_STORAGE");
         }
         if (this.permissionList.isEmpty()) {
@@ -103,8 +104,8 @@ public class SplashMenuActivity extends Activity implements View.OnClickListener
      */
     public void showExitDialog() {
         final Dialog dialog = new Dialog(this.activity);
-        // 1 is the no-title feature. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View dialogView = LayoutInflater.from(this.activity).inflate(R.layout.layout_onbackdialog, null);
         ImageView noButton = dialogView.findViewById(R.id.btn_no_backadsdialog);
         ImageView yesButton = dialogView.findViewById(R.id.btn_yes_backadsdialog);
@@ -117,13 +118,12 @@ public class SplashMenuActivity extends Activity implements View.OnClickListener
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        // The size is applied after show(), when the window exists. -1 fills the width and -2
-        // wraps the height.
+        // The size is applied after show(), when the window exists.
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         Window window = dialog.getWindow();
         layoutParams.copyFrom(window.getAttributes());
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
         // The exit grid is filled only when connected and exitAds is non-empty; otherwise its
         // views keep their layout visibility.
@@ -208,7 +208,7 @@ public class SplashMenuActivity extends Activity implements View.OnClickListener
     public void fetchVersionCode() {
         try {
             String url = this.adsServiceUrl + "check_version_code";
-            VersionCheckRequest versionCheckRequest = new VersionCheckRequest(this, 1, url, new VersionResponseListener(this), new VersionErrorListener(this));
+            VersionCheckRequest versionCheckRequest = new VersionCheckRequest(this, Request.Method.POST, url, new VersionResponseListener(this), new VersionErrorListener(this));
             AppController.getInstance().addToRequestQueue(versionCheckRequest);
         } catch (Exception e) {
             e.printStackTrace();
