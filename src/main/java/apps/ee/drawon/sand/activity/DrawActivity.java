@@ -235,22 +235,22 @@ public class DrawActivity extends AppCompatActivity
 					R.drawable.stricker_53, R.drawable.stricker_54,
 					R.drawable.stricker_55 };
 
-			final ImageView stickerType1Icon = (ImageView) dialog.findViewById(R.id.iv_sticker_type1);
-			final ImageView stickerType2Icon = (ImageView) dialog.findViewById(R.id.iv_sticker_type2);
-			final ImageView stickerType3Icon = (ImageView) dialog.findViewById(R.id.iv_sticker_type3);
-			final ImageView stickerType4Icon = (ImageView) dialog.findViewById(R.id.iv_sticker_type4);
-			final ImageView stickerType5Icon = (ImageView) dialog.findViewById(R.id.iv_sticker_type5);
-			final ImageView stickerType1SelectedIcon = (ImageView) dialog.findViewById(R.id.iv_sticker_type1_selected);
-			final ImageView stickerType2SelectedIcon = (ImageView) dialog.findViewById(R.id.iv_sticker_type2_selected);
-			final ImageView stickerType3SelectedIcon = (ImageView) dialog.findViewById(R.id.iv_sticker_type3_selected);
-			final ImageView stickerType4SelectedIcon = (ImageView) dialog.findViewById(R.id.iv_sticker_type4_selected);
-			final ImageView stickerType5SelectedIcon = (ImageView) dialog.findViewById(R.id.iv_sticker_type5_selected);
+			final ImageView stickerType1Icon = dialog.findViewById(R.id.iv_sticker_type1);
+			final ImageView stickerType2Icon = dialog.findViewById(R.id.iv_sticker_type2);
+			final ImageView stickerType3Icon = dialog.findViewById(R.id.iv_sticker_type3);
+			final ImageView stickerType4Icon = dialog.findViewById(R.id.iv_sticker_type4);
+			final ImageView stickerType5Icon = dialog.findViewById(R.id.iv_sticker_type5);
+			final ImageView stickerType1SelectedIcon = dialog.findViewById(R.id.iv_sticker_type1_selected);
+			final ImageView stickerType2SelectedIcon = dialog.findViewById(R.id.iv_sticker_type2_selected);
+			final ImageView stickerType3SelectedIcon = dialog.findViewById(R.id.iv_sticker_type3_selected);
+			final ImageView stickerType4SelectedIcon = dialog.findViewById(R.id.iv_sticker_type4_selected);
+			final ImageView stickerType5SelectedIcon = dialog.findViewById(R.id.iv_sticker_type5_selected);
 
-			final ImageView dialogCloseIcon = (ImageView) dialog.findViewById(R.id.iv_dialog_close);
+			final ImageView dialogCloseIcon = dialog.findViewById(R.id.iv_dialog_close);
 			final View mainLayout = dialog.findViewById(R.id.fl_main);
 			mainLayout.setBackgroundColor(getResources().getColor(R.color.diag_bg1));
 
-			final RecyclerView recyclerViewStickers = (RecyclerView) dialog.findViewById(R.id.card_recycler_view);
+			final RecyclerView recyclerViewStickers = dialog.findViewById(R.id.card_recycler_view);
 
 			recyclerViewStickers.setHasFixedSize(true);
 			// Two columns per row, so category 1 fills four rows.
@@ -324,7 +324,7 @@ public class DrawActivity extends AppCompatActivity
 					viewSizeStick = (ViewSizeStick) drawLayer.getChildAt(count - 1);
 				}
 				if (viewSizeStick != null && stickerEntries.size() > 0) {
-					if (!viewSizeStick.getTag().equals(((StickerEntry) stickerEntries.get(0)).getLabel())) {
+					if (!viewSizeStick.getTag().equals(stickerEntries.get(0).getLabel())) {
 						stickerEntries.remove(0);
 					}
 					drawLayer.removeViewAt(count - 1);
@@ -340,7 +340,7 @@ public class DrawActivity extends AppCompatActivity
 				for (int i = 1; i < drawLayer.getChildCount(); i++) {
 					drawLayer.getChildAt(i).setEnabled(false);
 				}
-				undoHistory.add(Integer.valueOf(2));
+				undoHistory.add(2);
 				undoIcon.setAlpha(1.0f);
 				break;
 			}
@@ -399,22 +399,22 @@ public class DrawActivity extends AppCompatActivity
 				} else {
 					// Only the top entry decides the action. An entry other than 1 or 2 leaves
 					// both stacks unchanged but still lights the undo icon.
-					if (((Integer) redoHistory.get(redoHistory.size() - 1)).intValue() == 1) {
+					if (redoHistory.get(redoHistory.size() - 1) == 1) {
 						if (redoHistory.size() > 0) {
 							drawView.redo();
 							int last = redoHistory.size() - 1;
 							undoHistory.add(redoHistory.get(last));
 							redoHistory.remove(last);
 						}
-					} else if (((Integer) redoHistory.get(redoHistory.size() - 1)).intValue() == 2) {
+					} else if (redoHistory.get(redoHistory.size() - 1) == 2) {
 						int s = stickerEntries.size();
 						// addView appends, so the restored sticker goes back on top of drawLayer,
 						// where undo took it from.
-						drawLayer.addView((View) removedViews.get(removedViews.size() - 1));
+						drawLayer.addView(removedViews.get(removedViews.size() - 1));
 						drawLayer.getChildAt(redoHistory.size() - 1);
 						ArrayList arrayList = removedViews;
 						arrayList.remove(arrayList.size() - 1);
-						undoHistory.add(Integer.valueOf(2));
+						undoHistory.add(2);
 						arrayList = redoHistory;
 						arrayList.remove(arrayList.size() - 1);
 					}
@@ -450,11 +450,11 @@ public class DrawActivity extends AppCompatActivity
 				AppState.actionCount--;
 				if (undoHistory.size() > 0) {
 					int lastUndo = undoHistory.size() - 1;
-					if (undoHistory.get(lastUndo).intValue() == 1) {
+					if (undoHistory.get(lastUndo) == 1) {
 						drawView.undo();
 						redoHistory.add(undoHistory.get(lastUndo));
 						undoHistory.remove(lastUndo);
-					} else if (undoHistory.get(lastUndo).intValue() == 2) {
+					} else if (undoHistory.get(lastUndo) == 2) {
 						int s = stickerEntries.size();
 						// The topmost child of drawLayer is taken as the sticker being undone. It
 						// is kept rather than discarded, so redo can add the same view back.
@@ -479,8 +479,8 @@ public class DrawActivity extends AppCompatActivity
 				Window window = dialog.getWindow();
 				// The dialog is 90% of the width by 40% of the height, truncated. On a 1080x1920
 				// screen that gives 972x768.
-				int width = (int) (0.9d * ((double) this.getResources().getDisplayMetrics().widthPixels));
-				int height = (int) (0.4d * ((double) this.getResources().getDisplayMetrics().heightPixels));
+				int width = (int) (0.9d * this.getResources().getDisplayMetrics().widthPixels);
+				int height = (int) (0.4d * this.getResources().getDisplayMetrics().heightPixels);
 				window.setLayout(width, height);
 				dialog.setCancelable(true);
 				dialog.setCanceledOnTouchOutside(false);
@@ -488,17 +488,17 @@ public class DrawActivity extends AppCompatActivity
 				// show.
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.show();
-				singleMiniIcon = (ImageView) dialog.findViewById(R.id.iv_single_mini);
-				singleMediumIcon = (ImageView) dialog.findViewById(R.id.iv_single_mediaum);
-				singleBigIcon = (ImageView) dialog.findViewById(R.id.iv_single_big);
-				doubleSmallIcon = (ImageView) dialog.findViewById(R.id.iv_double_small);
-				doubleBigIcon = (ImageView) dialog.findViewById(R.id.iv_double_big);
-				singleMiniSelectedIcon = (ImageView) dialog.findViewById(R.id.iv_single_mini_selected);
-				singleMediumSelectedIcon = (ImageView) dialog.findViewById(R.id.iv_single_mediaum_selected);
-				singleBigSelectedIcon = (ImageView) dialog.findViewById(R.id.iv_single_big_selected);
-				doubleSmallSelectedIcon = (ImageView) dialog.findViewById(R.id.iv_double_small_selected);
-				doubleBigSelectedIcon = (ImageView) dialog.findViewById(R.id.iv_double_big_selected);
-				brushDialogCloseIcon = (ImageView) dialog.findViewById(R.id.iv_dialog_close);
+				singleMiniIcon = dialog.findViewById(R.id.iv_single_mini);
+				singleMediumIcon = dialog.findViewById(R.id.iv_single_mediaum);
+				singleBigIcon = dialog.findViewById(R.id.iv_single_big);
+				doubleSmallIcon = dialog.findViewById(R.id.iv_double_small);
+				doubleBigIcon = dialog.findViewById(R.id.iv_double_big);
+				singleMiniSelectedIcon = dialog.findViewById(R.id.iv_single_mini_selected);
+				singleMediumSelectedIcon = dialog.findViewById(R.id.iv_single_mediaum_selected);
+				singleBigSelectedIcon = dialog.findViewById(R.id.iv_single_big_selected);
+				doubleSmallSelectedIcon = dialog.findViewById(R.id.iv_double_small_selected);
+				doubleBigSelectedIcon = dialog.findViewById(R.id.iv_double_big_selected);
+				brushDialogCloseIcon = dialog.findViewById(R.id.iv_dialog_close);
 				singleMiniSelectedIcon.setVisibility(View.GONE);
 				singleBigSelectedIcon.setVisibility(View.GONE);
 				singleMediumSelectedIcon.setVisibility(View.GONE);
@@ -559,7 +559,7 @@ public class DrawActivity extends AppCompatActivity
 				if (Draw.strokes.size() == 0 && StickerView.stickers.size() == 0) {
 					Toast.makeText(this, getResources().getString(R.string.save_toast), Toast.LENGTH_SHORT).show();
 				} else if (!AppState.hasPermissions(this, permissions)) {
-					ActivityCompat.requestPermissions(this, (String[]) permissions.toArray(new String[permissions.size()]), permissionRequestCode);
+					ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), permissionRequestCode);
 				} else {
 					if (Build.VERSION.SDK_INT < 23) {
 						showSaveDialog();
@@ -575,7 +575,7 @@ public class DrawActivity extends AppCompatActivity
 				if (Draw.strokes.size() == 0 && StickerView.stickers.size() == 0) {
 					Toast.makeText(this, getResources().getString(R.string.share_text), Toast.LENGTH_SHORT).show();
 				} else if (!AppState.hasPermissions(this, permissions)) {
-					ActivityCompat.requestPermissions(this, (String[]) permissions.toArray(new String[permissions.size()]), permissionRequestCode);
+					ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), permissionRequestCode);
 				} else {
 					if (Build.VERSION.SDK_INT < 23) {
 						shareDrawing();
@@ -611,7 +611,7 @@ public class DrawActivity extends AppCompatActivity
 				undoIcon.setAlpha(0.7f);
 				redoHistory.clear();
 				undoHistory.clear();
-				animationView = (ImageView) findViewById(R.id.start_animation2);
+				animationView = findViewById(R.id.start_animation2);
 				animationView.setImageResource(R.drawable.anim);
 				animationView.setVisibility(View.VISIBLE);
 				animation = (AnimationDrawable) animationView.getDrawable();
@@ -904,12 +904,12 @@ public class DrawActivity extends AppCompatActivity
 		share.setAction("android.intent.action.SEND");
 		share.setType("image/*");
 		share.putExtra("android.intent.extra.SUBJECT", "Draw On Sand");
-		StringBuilder sb = new StringBuilder(String.valueOf(getResources().getString(R.string.share_text_msg)));
+		StringBuilder sb = new StringBuilder(getResources().getString(R.string.share_text_msg));
 		sb.append("\n");
 		sb.append(" https://play.google.com/store/apps/details?id=");
 		sb.append(getPackageName());
 		share.putExtra("android.intent.extra.TEXT", sb.toString());
-		StringBuilder sb2 = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()));
+		StringBuilder sb2 = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath());
 		// The doubled slash resolves to the same Images folder that saveBitmap writes to.
 		sb2.append("/Draw On Sand/");
 		sb2.append("/Images/");
@@ -989,7 +989,7 @@ public class DrawActivity extends AppCompatActivity
 	public void onSizeChanged() {
 		// Called back through Draw.SizeListener. background and sandType are set only by
 		// loadSandBackground, so that must have run first.
-		drawView.setupDrawing(background, Integer.valueOf(sandType));
+		drawView.setupDrawing(background, sandType);
 	}
 
 	/**

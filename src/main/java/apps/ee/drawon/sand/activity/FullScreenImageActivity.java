@@ -150,14 +150,14 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
     }
 
     private void setupViewPager() {
-        this.viewPager = (ViewPager) findViewById(R.id.viewpager);
-        this.closeButton = (ImageView) findViewById(R.id.iv_close_pager);
-        this.currentPageText = (TextView) findViewById(R.id.tv_current_page);
-        this.totalPageText = (TextView) findViewById(R.id.tv_total_page);
+        this.viewPager = findViewById(R.id.viewpager);
+        this.closeButton = findViewById(R.id.iv_close_pager);
+        this.currentPageText = findViewById(R.id.tv_current_page);
+        this.totalPageText = findViewById(R.id.tv_total_page);
         // The adapter is given displayFiles, so loadImages must run before this.
         this.pagerAdapter = new FullScreenPagerAdapter(this, displayFiles);
         int heightPixels = this.getApplicationContext().getResources().getDisplayMetrics().heightPixels;
-        this.shareButton = (ImageView) findViewById(R.id.iv_share_image);
+        this.shareButton = findViewById(R.id.iv_share_image);
         this.viewPager.setAdapter(this.pagerAdapter);
         // Registered before the initial setCurrentItem, so the indicator shows the starting page.
         this.viewPager.addOnPageChangeListener(new PageChangeListener(this));

@@ -93,18 +93,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * null views.
      */
     private void findSandViews() {
-        this.regularButton = (ImageView) findViewById(R.id.iv_choose_regular);
-        this.crispyButton = (ImageView) findViewById(R.id.iv_choose_crispy);
-        this.smoothButton = (ImageView) findViewById(R.id.iv_choose_smooth);
-        this.whiteButton = (ImageView) findViewById(R.id.iv_choose_white);
-        this.desertButton = (ImageView) findViewById(R.id.iv_choose_desert);
-        this.moonButton = (ImageView) findViewById(R.id.iv_choose_moon);
-        this.crackedButton = (ImageView) findViewById(R.id.iv_choose_cracked);
-        this.grassButton = (ImageView) findViewById(R.id.iv_choose_grass);
-        this.marsButton = (ImageView) findViewById(R.id.iv_choose_mars);
-        this.stoneyButton = (ImageView) findViewById(R.id.iv_choose_stoney);
-        this.deadSeaButton = (ImageView) findViewById(R.id.iv_choose_dead_sea);
-        this.lavaButton = (ImageView) findViewById(R.id.iv_choose_lava);
+        this.regularButton = findViewById(R.id.iv_choose_regular);
+        this.crispyButton = findViewById(R.id.iv_choose_crispy);
+        this.smoothButton = findViewById(R.id.iv_choose_smooth);
+        this.whiteButton = findViewById(R.id.iv_choose_white);
+        this.desertButton = findViewById(R.id.iv_choose_desert);
+        this.moonButton = findViewById(R.id.iv_choose_moon);
+        this.crackedButton = findViewById(R.id.iv_choose_cracked);
+        this.grassButton = findViewById(R.id.iv_choose_grass);
+        this.marsButton = findViewById(R.id.iv_choose_mars);
+        this.stoneyButton = findViewById(R.id.iv_choose_stoney);
+        this.deadSeaButton = findViewById(R.id.iv_choose_dead_sea);
+        this.lavaButton = findViewById(R.id.iv_choose_lava);
     }
 
     private void setSandClickListeners() {
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Runtime.getRuntime().gc();
         this.findSandViews();
         this.setSandClickListeners();
-        this.backButton = (ImageView) findViewById(R.id.btn_back);
+        this.backButton = findViewById(R.id.btn_back);
         this.backButton.setOnClickListener(new BackClickListener(this));
         adView = this.findViewById(R.id.adView);
         // Without a network no ad is requested, but the listener is set anyway.

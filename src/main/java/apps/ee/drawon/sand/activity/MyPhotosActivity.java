@@ -138,8 +138,8 @@ public class MyPhotosActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_my_photos);
         System.gc();
         Runtime.getRuntime().gc();
-        this.backButton = (ImageView) findViewById(R.id.iv_back_my_photos);
-        this.deleteAllButton = (ImageView) findViewById(R.id.iv_all_delete);
+        this.backButton = findViewById(R.id.iv_back_my_photos);
+        this.deleteAllButton = findViewById(R.id.iv_all_delete);
         this.backButton.setOnClickListener(this);
         this.deleteAllButton.setOnClickListener(this);
         this.checkPermissions();

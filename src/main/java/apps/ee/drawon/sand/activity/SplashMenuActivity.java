@@ -2,7 +2,6 @@ package apps.ee.drawon.sand.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.PermissionChecker;
@@ -109,9 +108,9 @@ public class SplashMenuActivity extends Activity implements View.OnClickListener
         View dialogView = LayoutInflater.from(this.activity).inflate(R.layout.layout_onbackdialog, null);
         ImageView noButton = dialogView.findViewById(R.id.btn_no_backadsdialog);
         ImageView yesButton = dialogView.findViewById(R.id.btn_yes_backadsdialog);
-        LinearLayout linearLayout = (LinearLayout) dialogView.findViewById(R.id.layout_bdadstext);
+        LinearLayout linearLayout = dialogView.findViewById(R.id.layout_bdadstext);
         GridView gridView =dialogView.findViewById(R.id.ads_gridview);
-        UnderlineTextView underlineTextView = (UnderlineTextView) dialogView.findViewById(R.id.privacy);
+        UnderlineTextView underlineTextView = dialogView.findViewById(R.id.privacy);
         underlineTextView.setOnClickListener(new PrivacyClickListener(this));
         dialog.setContentView(dialogView);
         // Not cancelable by back or an outside tap, so the user has to choose yes or no.
@@ -162,7 +161,7 @@ public class SplashMenuActivity extends Activity implements View.OnClickListener
                 startActivity(new Intent(getApplicationContext(), TrendingAppActivity.class));
                 return;
             case R.id.text_privacy:
-                PrivacyPolicyHelper.openPrivacyPolicy((Context) this);
+                PrivacyPolicyHelper.openPrivacyPolicy(this);
                 return;
         }
     }
@@ -179,9 +178,9 @@ public class SplashMenuActivity extends Activity implements View.OnClickListener
         System.gc();
         Runtime.getRuntime().gc();
         this.adsGridView = findViewById(R.id.ads_gridview);
-        this.adsTextLayout = (LinearLayout) findViewById(R.id.layout_adstext);
-        this.startButton = (ImageView) findViewById(R.id.btn_start);
-        this.myCreationButton = (ImageView) findViewById(R.id.btn_mycreation);
+        this.adsTextLayout = findViewById(R.id.layout_adstext);
+        this.startButton = findViewById(R.id.btn_start);
+        this.myCreationButton = findViewById(R.id.btn_mycreation);
         this.startButton.setOnClickListener(new StartClickListener(this));
         this.myCreationButton.setOnClickListener(new MyCreationClickListener(this));
         // activity must be set before adsData and adsService are built from it.
