@@ -15,11 +15,9 @@ import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -328,7 +326,6 @@ public class DrawActivity extends AppCompatActivity
 						stickerEntries.remove(0);
 					}
 					drawLayer.removeViewAt(count - 1);
-					drawLayer.getChildCount();
 				}
 				break;
 			}
@@ -407,16 +404,12 @@ public class DrawActivity extends AppCompatActivity
 							redoHistory.remove(last);
 						}
 					} else if (redoHistory.get(redoHistory.size() - 1) == 2) {
-						int s = stickerEntries.size();
 						// addView appends, so the restored sticker goes back on top of drawLayer,
 						// where undo took it from.
 						drawLayer.addView(removedViews.get(removedViews.size() - 1));
-						drawLayer.getChildAt(redoHistory.size() - 1);
-						ArrayList arrayList = removedViews;
-						arrayList.remove(arrayList.size() - 1);
+						removedViews.remove(removedViews.size() - 1);
 						undoHistory.add(2);
-						arrayList = redoHistory;
-						arrayList.remove(arrayList.size() - 1);
+						redoHistory.remove(redoHistory.size() - 1);
 					}
 					undoIcon.setAlpha(1.0f);
 					if (redoHistory.size() == 0) {
@@ -455,7 +448,6 @@ public class DrawActivity extends AppCompatActivity
 						redoHistory.add(undoHistory.get(lastUndo));
 						undoHistory.remove(lastUndo);
 					} else if (undoHistory.get(lastUndo) == 2) {
-						int s = stickerEntries.size();
 						// The topmost child of drawLayer is taken as the sticker being undone. It
 						// is kept rather than discarded, so redo can add the same view back.
 						removedViews.add(drawLayer.getChildAt(drawLayer.getChildCount() - 1));
@@ -561,13 +553,7 @@ public class DrawActivity extends AppCompatActivity
 				} else if (!AppState.hasPermissions(this, permissions)) {
 					ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), permissionRequestCode);
 				} else {
-					if (Build.VERSION.SDK_INT < 23) {
-						showSaveDialog();
-					} else if (Settings.System.canWrite(getApplicationContext())) {
-						showSaveDialog();
-					} else {
-						showSaveDialog();
-					}
+					showSaveDialog();
 				}
 				break;
 
@@ -577,13 +563,7 @@ public class DrawActivity extends AppCompatActivity
 				} else if (!AppState.hasPermissions(this, permissions)) {
 					ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), permissionRequestCode);
 				} else {
-					if (Build.VERSION.SDK_INT < 23) {
-						shareDrawing();
-					} else if (Settings.System.canWrite(getApplicationContext())) {
-						shareDrawing();
-					} else {
-						shareDrawing();
-					}
+					shareDrawing();
 				}
 				break;
 
@@ -939,7 +919,6 @@ public class DrawActivity extends AppCompatActivity
 		// Names have one-second resolution. Two saves in the same second reuse the name, and the
 		// second overwrites the first because FileOutputStream truncates an existing file.
 		sb2.append(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()));
-		sb2.append("");
 		savedFileName = sb2.toString();
 		if (bitmap != null) {
 			try {
@@ -960,11 +939,8 @@ public class DrawActivity extends AppCompatActivity
 				drawLayer.setDrawingCacheEnabled(false);
 				Draw.clearCanvas();
 				Intent intent = new Intent(this, FullScreenImageActivity.class);
-				StringBuilder sb3 = new StringBuilder();
-				sb3.append("");
-				sb3.append(savedFileName);
 				// The extra carries the bare name, without the .jpeg extension.
-				intent.putExtra("avairy", sb3.toString());
+				intent.putExtra("avairy", savedFileName);
 				AppState.currentFragment = "MyPhotosFragment";
 				startActivity(intent);
 				finish();

@@ -67,16 +67,8 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
      * read from displayFiles on every call.
      */
     private void updatePageText(int i) {
-        if (i < 9) {
-            this.currentPageText.setText((i + 1) + " / ");
-        } else {
-            this.currentPageText.setText((i + 1) + " / ");
-        }
-        if (displayFiles.size() < 10) {
-            this.totalPageText.setText(String.valueOf(displayFiles.size()));
-        } else {
-            this.totalPageText.setText(String.valueOf(displayFiles.size()));
-        }
+        this.currentPageText.setText((i + 1) + " / ");
+        this.totalPageText.setText(String.valueOf(displayFiles.size()));
     }
 
     /**
@@ -156,7 +148,6 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
         this.totalPageText = findViewById(R.id.tv_total_page);
         // The adapter is given displayFiles, so loadImages must run before this.
         this.pagerAdapter = new FullScreenPagerAdapter(this, displayFiles);
-        int heightPixels = this.getApplicationContext().getResources().getDisplayMetrics().heightPixels;
         this.shareButton = findViewById(R.id.iv_share_image);
         this.viewPager.setAdapter(this.pagerAdapter);
         // Registered before the initial setCurrentItem, so the indicator shows the starting page.
@@ -170,11 +161,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
         } else {
             this.viewPager.setCurrentItem(AppState.imagePosition);
         }
-        if (displayFiles.size() < 10) {
-            this.totalPageText.setText(String.valueOf(displayFiles.size()));
-        } else {
-            this.totalPageText.setText(String.valueOf(displayFiles.size()));
-        }
+        this.totalPageText.setText(String.valueOf(displayFiles.size()));
     }
 
     public boolean isNetworkAvailable() {
@@ -242,8 +229,5 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
             adView.loadAd(adRequest);
         }
         adView.setAdListener(new FullScreenAdListener(this));
-
-        if (AppState.currentFragment.equalsIgnoreCase("MyPhotosFragment")) {
-        }
     }
 }

@@ -88,7 +88,6 @@ public class SplashMenuActivity extends Activity implements View.OnClickListener
         boolean allGranted = false;
         this.permissionList.clear();
         int storagePermission = PermissionChecker.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
-        int cameraPermission = PermissionChecker.checkSelfPermission(this, "android.permission.CAMERA");
         if (storagePermission != PermissionChecker.PERMISSION_GRANTED) {
             this.permissionList.add("android.permission.READ_EXTERNAL_STORAGE");
         }
