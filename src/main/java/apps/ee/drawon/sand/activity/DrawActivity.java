@@ -104,8 +104,9 @@ public class DrawActivity extends AppCompatActivity
 
 	/**
 	 * Undo stack of step kinds, newest last. Draw pushes 1 for each finished stroke, this class
-	 * pushes 2 when a sticker is confirmed with iv_ok, and redo pushes entries back. Both lists are static, so they outlive one activity
-	 * instance until clearHistory or the wave reset empties them.
+	 * pushes 2 when a sticker is confirmed with iv_ok, and redo pushes entries back. Both lists
+	 * are static, so they outlive one activity instance until clearHistory or the wave reset
+	 * empties them.
 	 */
 	public static ArrayList<Integer> undoHistory = new ArrayList<>();
 	public ImageView moreIcon, saveIcon, stickerIcon, shareIcon, singleMiniIcon,
